@@ -327,9 +327,9 @@ protected void onCreate(Bundle savedInstanceState) {
 
 	   						//Sostituisco i valori del db con quelli scelti negli spinner
 	   						ContentValues updatedValues = new ContentValues();
-	   						// The team is saved exactly as the spinner text. Insertion stores it
-	   						// upper-cased, and the duplicate check compares against that form.
-	   						updatedValues.put("squadra", squadraGiocatoreSpinner2.getSelectedItem().toString());
+	   						// The team is saved upper-cased, as insertion stores it and the duplicate
+	   						// check compares it.
+	   						updatedValues.put("squadra", squadraGiocatoreSpinner2.getSelectedItem().toString().toUpperCase());
 	   						updatedValues.put("ruolo", ruoloGiocatoreSpinner2.getSelectedItem().toString());
 	   						// ruoloInt must change together with ruolo because the list is sorted
 	   						// on it.
@@ -678,7 +678,7 @@ protected void onCreate(Bundle savedInstanceState) {
                      	//Per riconoscere immediatamente un cognome similare scrostato dallo jolly
                      	//in questo caso un scostamento di 0 quindi si riconosce se il nome è = 
                          if(j==0){
-                         	giocatoreCercato=nlDue.getFirstChild().getNodeValue();
+                         	giocatoreCercato=test[0];
                          	stato_giocatore=3;
                          	balotaggio=0;
                          	return true;
@@ -1105,7 +1105,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	                        	 String[] test=nlDue.getFirstChild().getNodeValue().split(" \\(");
 	                        	 int j=distance(params[1],test[0]);
 	                        	 if (j==0) {
-									giocatore=nlDue.getFirstChild().getNodeValue();
+									giocatore=test[0];
 									stato_giocatore=3;
 									balotaggio=0;
 									
