@@ -255,7 +255,7 @@ protected void onCreate(Bundle savedInstanceState) {
 				Vibrator vibrator = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
 				// A 100 ms vibration marks the long press.
 				vibrator.vibrate(100);
-				TextView squadraGiocatoreTextView= (TextView)view.findViewById(R.id.squadraGiocatoreTextView);
+				final TextView squadraGiocatoreTextView= (TextView)view.findViewById(R.id.squadraGiocatoreTextView);
 				final TextView cognomeGiocatoreTextView =(TextView)view.findViewById(R.id.cognomeGiocatoreTextView);
 				
 				//Alert Dialog per chiedere se si vuole veramente eliminare un giocatore
@@ -267,8 +267,8 @@ protected void onCreate(Bundle savedInstanceState) {
 				public void onClick(DialogInterface dialog, int which) {
 				//Elimino il giocatore tramite il CP
 						ContentResolver cr = getContentResolver();
-						// Every row with that surname is deleted, whatever its team.
-						cr.delete(SquadreContentProvider.CONTENT_URI, "cognome = '" + apostrofo(cognomeGiocatoreTextView.getText().toString())+"'", null);
+						// Only the row of that surname and that team is deleted.
+						cr.delete(SquadreContentProvider.CONTENT_URI, "cognome = '" + apostrofo(cognomeGiocatoreTextView.getText().toString())+"' AND squadra = ?", new String[]{squadraGiocatoreTextView.getText().toString()});
 			            return;	
 				}})
 				.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
@@ -298,6 +298,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
        			//Trovo il cognome del giocatore cliccato nelle textView della listview
        			final TextView cognomeGiocatoreTextView2= (TextView)view.findViewById(R.id.cognomeGiocatoreTextView);
+       			final TextView squadraGiocatoreTextView2= (TextView)view.findViewById(R.id.squadraGiocatoreTextView);
 
        			//Creo una dialog per la modifica
        			final Dialog dialog = new Dialog(InserisciGiocatori.this);
@@ -334,16 +335,15 @@ protected void onCreate(Bundle savedInstanceState) {
 	   						// ruoloInt must change together with ruolo because the list is sorted
 	   						// on it.
 	   						updatedValues.put("ruoloInt", ruoloGiocatoreSpinner2.getSelectedItemPosition());
-	   						//dichiaro il where per trovare il giocatore tramite il cognome
-	   						String where ="cognome='"+apostrofo(cognomeGiocatoreTextView2.getText().toString())+"'";
+	   						//dichiaro il where per trovare il giocatore tramite il cognome e la squadra
+	   						String where ="cognome='"+apostrofo(cognomeGiocatoreTextView2.getText().toString())+"' AND squadra = ?";
 	   						//Apro il db con databse helper e se è già stato aperto o incremento il contatore
 	   						//o apro il getwritabledatabase
 	   						SQLiteDatabase dbWrite = SquadreContentProvider.myOpenHelper.getWritableDatabase();
 	   						//Faccio perfino un update attraverso il cr del content provider
 	   						ContentResolver cr = getContentResolver();
-	   						// The update matches the surname only, so every row with that surname
-	   						// changes.
-	   						cr.update(SquadreContentProvider.CONTENT_URI, updatedValues, where , null);
+	   						// Only the clicked row's surname and team are matched.
+	   						cr.update(SquadreContentProvider.CONTENT_URI, updatedValues, where , new String[]{squadraGiocatoreTextView2.getText().toString()});
 	   						dialog.dismiss();
 	   					}
 	   				});
@@ -494,8 +494,9 @@ protected void onCreate(Bundle savedInstanceState) {
            if(responseCode==200){
         	   	   
         	   Log.e("PUTTANENT", "eccoci in responce code positivo");
-             // connOK becomes true only on status 200. Any other status leaves it false, and
-             // onPostExecute then reports an error for the team rather than a connection error.
+             // connOK becomes true only on status 200, and a read or parse error sets it back to
+             // false. Either way onPostExecute then reports an error for the team rather than a
+             // connection error.
              connOK=true;
              // Tramite l'inputStream che è la risposta alla richiesta del file posso creare il documentBuilder attraverso
              //il quale creare il doc che è il menu
@@ -513,6 +514,7 @@ protected void onCreate(Bundle savedInstanceState) {
              });
              //Creo il documento xml vero e proprio attraverso il quale mi posso muovere
              Document doc = db.parse(is);
+             is.close();
              //Creo l'elemento che permette di operare la ricerca tramite i tags xml
              Element docEle = doc.getDocumentElement();
              //int per inizializzare il valore della distanza
@@ -708,20 +710,22 @@ protected void onCreate(Bundle savedInstanceState) {
                          for(int g=0; g<el.getElementsByTagName("calciatore").getLength();g++){
 							 try {
                          	 Element nlDue = (Element)el.getElementsByTagName("calciatore").item(g);
-                         	// This section never sets stato_giocatore. An exact match here returns
-                         	// with whatever stato the last candidate had (0 if none), and a new
-                         	// candidate keeps the previous stato.
+                         	// A player reached here is in none of the sections above, so he is stored
+                         	// as not called up (4), like the altri section.
                          	int j=distance(params[1],nlDue.getFirstChild().getNodeValue());
                          	//Per riconoscere immediatamente un cognome similare scrostato dallo jolly
                          	//in questo caso un scostamento di 0 quindi si riconosce se il nome è = 
                              if(j==0){
                              	giocatoreCercato=nlDue.getFirstChild().getNodeValue();
+                             	stato_giocatore=4;
+                             	balotaggio=0;
                              	return true;
                              }
                              //altrimento analizzo la distanza che esiste tra cognome (k) 
                              if(j<k){
                              	potenzialeGiocatore=nlDue.getFirstChild().getNodeValue();
                              	k=j;
+                             	stato_giocatore=4;
                              }
                          	 Log.e("PUTTANENT",nlDue.getFirstChild().getNodeValue());
 							 }catch (NullPointerException n){}
@@ -781,15 +785,16 @@ protected void onCreate(Bundle savedInstanceState) {
            }
        } catch (MalformedURLException me) {
        } catch (SocketTimeoutException a) {
-             // A timeout is flagged separately. Every other exception only leaves connOK as it was
-             // and falls through to return false.
+             // A timeout is flagged separately. Every other exception clears connOK and falls
+             // through to return false.
              timeOutConnection=true;
 
        }catch (IOException e) {
-
+             connOK=false;
        } catch (ParserConfigurationException e) {
-
+             connOK=false;
        } catch (SAXException e) {
+             connOK=false;
        }
            
 
@@ -825,7 +830,9 @@ protected void onCreate(Bundle savedInstanceState) {
  				Cursor b = getContentResolver().query(SquadreContentProvider.CONTENT_URI, null, "cognome='" + apostrofo(potenzialeGiocatore) +"'"+" AND squadra = '"+squadra.toUpperCase()+"'", null, null);
  				Log.e("PUTTANEN","Cursor è "+b.getCount());
  				//se sì non lo inserisco di nuovo
- 				if (b.getCount()>0) {
+ 				int presenti=b.getCount();
+ 				b.close();
+ 				if (presenti>0) {
  					Toast.makeText(getApplicationContext(), "Giocatore già presente", Toast.LENGTH_SHORT).show();
  				}else{
            		ContentValues values = new ContentValues();
@@ -867,7 +874,9 @@ protected void onCreate(Bundle savedInstanceState) {
      		Cursor b = getContentResolver().query(SquadreContentProvider.CONTENT_URI, null, "cognome='" + apostrofo(giocatoreCercato) +"'"+" AND squadra = '"+squadra.toUpperCase()+"'", null, null);
      		Log.e("PUTTANEN","Cursor è "+b.getCount());
      		//se sì non lo inserisco di nuovo
- 			if (b.getCount()>0) {
+ 			int presenti=b.getCount();
+ 			b.close();
+ 			if (presenti>0) {
  				Toast.makeText(getApplicationContext(), "Giocatore già presente", Toast.LENGTH_SHORT).show();
  			}else{
      		
@@ -915,6 +924,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	     int balotaggio;
 	     ProgressDialog popo;
 	     boolean timeOutConnection=false;
+	     boolean connOK=false;
 	     
 	     @Override
 	     protected void onPreExecute() {
@@ -958,6 +968,8 @@ protected void onCreate(Bundle savedInstanceState) {
 	          
 	          if(responseCode==200){
 	        	  Log.e("PUTTANENT", "eccoci in responce code positivo");  
+	        	  // As in TrovaGiocatore: true on status 200, false again on a read or parse error.
+	        	  connOK=true;
 	        	  
 	                                                  
 	                  InputStream is = myConn.getInputStream();
@@ -971,6 +983,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	                      }
 	                  });
 	                  Document doc = db.parse(is);
+	                  is.close();
 	                  Element docEle = doc.getDocumentElement();
 	                  
 	               //Leggo e memorizzo la partita da giocare
@@ -1165,21 +1178,22 @@ protected void onCreate(Bundle savedInstanceState) {
 	         
 	        
 	       }catch (IOException e) {
-	         
+	          connOK=false;
 	   
 
 	       } catch (ParserConfigurationException e) {
-
+	          connOK=false;
 	      
 
 	      } catch (SAXException e) {
-
+	          connOK=false;
 	       
 
 	      }
 
-	    // false covers both "no exact match" and any failure other than a connect timeout. Both
-	    // lead to the "Giocatore non trovato" dialog.
+	    // false covers both "no exact match" and any failure. onPostExecute uses timeOutConnection
+	    // and connOK to tell them apart: only a feed read without a match leads to the "Giocatore
+	    // non trovato" dialog.
 	    return false;
 
 	} 
@@ -1196,7 +1210,9 @@ protected void onCreate(Bundle savedInstanceState) {
 			
 			// The parameter giocatore is the task result, while this.giocatore is the surname
 			// field.
-			if (!giocatore) {
+			if (!connOK) {
+				Toast.makeText(getApplicationContext(), "Errore durante la ricerca della squadra " + squadra.toUpperCase(), Toast.LENGTH_SHORT).show();
+			} else if (!giocatore) {
 				new AlertDialog.Builder(InserisciGiocatori.this)
 				.setTitle("Giocatore non trovato")
 				.setMessage("Sembra che "+this.giocatore+" non gioca più nella squadra "+squadra.toUpperCase()+".")
@@ -1219,13 +1235,13 @@ protected void onCreate(Bundle savedInstanceState) {
        			updatedValues.put("data", data);
        			updatedValues.put("stato", stato_giocatore);
        			updatedValues.put("balotaggio", balotaggio);
-				//dichiaro il where per trovare il giocatore tramite il cognome
-				String where ="cognome='"+apostrofo(this.giocatore)+"'";
+				//dichiaro il where per trovare il giocatore tramite il cognome e la squadra
+				String where ="cognome='"+apostrofo(this.giocatore)+"' AND squadra = ?";
 				//Faccio perfino un update attraverso il cr del content provider
 				ContentResolver cr = getContentResolver();
-				// The where clause matches the surname only, so every row with that surname is
-				// updated whatever its team. Team and role are left untouched.
-				cr.update(SquadreContentProvider.CONTENT_URI, updatedValues, where , null);
+				// Only this team's row with that surname is updated. Team and role are left
+				// untouched.
+				cr.update(SquadreContentProvider.CONTENT_URI, updatedValues, where , new String[]{squadra.toUpperCase()});
 			}
 		}else{
             Toast.makeText(getApplicationContext(), "Errore di connessione", Toast.LENGTH_SHORT).show();

@@ -289,6 +289,9 @@ public class InserisciGiocatoriTest {
 		assertEquals("Devi scrivere un cognome", ShadowToast.getTextOfLatestToast());
 		cerca("Rossi", 0, "Milan");
 		assertEquals("Errore durante la ricerca della squadra MILAN", ShadowToast.getTextOfLatestToast());
+		// A feed that does not parse is a team error, not a similar player.
+		cerca("Rossi", 0, "Lazio");
+		assertEquals("Errore durante la ricerca della squadra LAZIO", ShadowToast.getTextOfLatestToast());
 		cerca("Rossi", 0, "Roma");
 		cerca("Rossi", 0, "Roma");
 		assertEquals("Giocatore già presente", ShadowToast.getTextOfLatestToast());
