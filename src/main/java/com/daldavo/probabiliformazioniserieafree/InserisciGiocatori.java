@@ -494,10 +494,6 @@ protected void onCreate(Bundle savedInstanceState) {
            if(responseCode==200){
         	   	   
         	   Log.e("PUTTANENT", "eccoci in responce code positivo");
-             // connOK becomes true only on status 200, and a read or parse error sets it back to
-             // false. Either way onPostExecute then reports an error for the team rather than a
-             // connection error.
-             connOK=true;
              // Tramite l'inputStream che è la risposta alla richiesta del file posso creare il documentBuilder attraverso
              //il quale creare il doc che è il menu
              InputStream is = myConn.getInputStream();
@@ -515,6 +511,10 @@ protected void onCreate(Bundle savedInstanceState) {
              //Creo il documento xml vero e proprio attraverso il quale mi posso muovere
              Document doc = db.parse(is);
              is.close();
+             // connOK becomes true only once a status 200 feed is read and parsed. Otherwise it
+             // stays false, and onPostExecute then reports an error for the team rather than a
+             // connection error.
+             connOK=true;
              //Creo l'elemento che permette di operare la ricerca tramite i tags xml
              Element docEle = doc.getDocumentElement();
              //int per inizializzare il valore della distanza
@@ -785,16 +785,15 @@ protected void onCreate(Bundle savedInstanceState) {
            }
        } catch (MalformedURLException me) {
        } catch (SocketTimeoutException a) {
-             // A timeout is flagged separately. Every other exception clears connOK and falls
-             // through to return false.
+             // A timeout is flagged separately. Every other exception leaves connOK false and
+             // falls through to return false.
              timeOutConnection=true;
 
        }catch (IOException e) {
-             connOK=false;
+
        } catch (ParserConfigurationException e) {
-             connOK=false;
+
        } catch (SAXException e) {
-             connOK=false;
        }
            
 
@@ -968,8 +967,6 @@ protected void onCreate(Bundle savedInstanceState) {
 	          
 	          if(responseCode==200){
 	        	  Log.e("PUTTANENT", "eccoci in responce code positivo");  
-	        	  // As in TrovaGiocatore: true on status 200, false again on a read or parse error.
-	        	  connOK=true;
 	        	  
 	                                                  
 	                  InputStream is = myConn.getInputStream();
@@ -984,6 +981,8 @@ protected void onCreate(Bundle savedInstanceState) {
 	                  });
 	                  Document doc = db.parse(is);
 	                  is.close();
+	                  // As in TrovaGiocatore: true only once a status 200 feed is read and parsed.
+	                  connOK=true;
 	                  Element docEle = doc.getDocumentElement();
 	                  
 	               //Leggo e memorizzo la partita da giocare
@@ -1178,15 +1177,15 @@ protected void onCreate(Bundle savedInstanceState) {
 	         
 	        
 	       }catch (IOException e) {
-	          connOK=false;
+	         
 	   
 
 	       } catch (ParserConfigurationException e) {
-	          connOK=false;
+
 	      
 
 	      } catch (SAXException e) {
-	          connOK=false;
+
 	       
 
 	      }
