@@ -561,7 +561,7 @@ protected void onCreate(Bundle savedInstanceState) {
                         	// On an exact match (case-insensitive), the feed spelling is kept. The
                         	// row and the later giocatoreInBalottaggio lookup both use it.
                         	giocatoreCercato=nlDue.getFirstChild().getNodeValue();
-                         	stato_giocatore=0;
+                         	stato_giocatore=TITOLARI;
                          	balotaggio=giocatoreInBalottaggio(docEle, giocatoreCercato, true);
                          	Log.e("","valore del balotaggio è "+balotaggio);
                          	return true;
@@ -575,7 +575,7 @@ protected void onCreate(Bundle savedInstanceState) {
                          	k=j;
                          	// stato_giocatore always records the section of the current best
                          	// candidate.
-                         	stato_giocatore=0;
+                         	stato_giocatore=TITOLARI;
                          }
                      	 Log.e("PUTTANENT",nlDue.getFirstChild().getNodeValue());
 						 }catch (NullPointerException n){}
@@ -602,7 +602,7 @@ protected void onCreate(Bundle savedInstanceState) {
                      	//in questo caso un scostamento di 0 quindi si riconosce se il nome è = 
                          if(j==0){
                          	giocatoreCercato=nlDue.getFirstChild().getNodeValue();
-                         	stato_giocatore=1;
+                         	stato_giocatore=PANCHINA;
                          	balotaggio=giocatoreInBalottaggio(docEle, giocatoreCercato,false);
                          	Log.e("","il valore del balotaggio panchinaro è "+balotaggio);
                          	return true;
@@ -611,7 +611,7 @@ protected void onCreate(Bundle savedInstanceState) {
                          if(j<k){
                          	potenzialeGiocatore=nlDue.getFirstChild().getNodeValue();
                          	k=j;
-                         	stato_giocatore=1;
+                         	stato_giocatore=PANCHINA;
                          }
                      	 Log.e("PUTTANENT",nlDue.getFirstChild().getNodeValue());
                      }catch (NullPointerException n){}
@@ -643,7 +643,7 @@ protected void onCreate(Bundle savedInstanceState) {
                      	//in questo caso un scostamento di 0 quindi si riconosce se il nome è = 
                          if(j==0){
                          	giocatoreCercato=test[0];
-                         	stato_giocatore=2;
+                         	stato_giocatore=INDISPONIBILI;
                          	// Unavailable, suspended and other players are stored with balotaggio
                          	// 0.
                          	balotaggio=0;
@@ -653,7 +653,7 @@ protected void onCreate(Bundle savedInstanceState) {
                          if(j<k){
                          	potenzialeGiocatore=test[0];
                          	k=j;
-                         	stato_giocatore=2;
+                         	stato_giocatore=INDISPONIBILI;
                          }
                      	 Log.e("PUTTANENT",test[0]);
 							 }catch (NullPointerException n){}
@@ -681,7 +681,7 @@ protected void onCreate(Bundle savedInstanceState) {
                      	//in questo caso un scostamento di 0 quindi si riconosce se il nome è = 
                          if(j==0){
                          	giocatoreCercato=test[0];
-                         	stato_giocatore=3;
+                         	stato_giocatore=SQUALIFICATI;
                          	balotaggio=0;
                          	return true;
                          }
@@ -689,7 +689,7 @@ protected void onCreate(Bundle savedInstanceState) {
                          if(j<k){
                          	potenzialeGiocatore=test[0];
                          	k=j;
-                         	stato_giocatore=3;
+                         	stato_giocatore=SQUALIFICATI;
                          }
                      	 Log.e("PUTTANENT",nlDue.getFirstChild().getNodeValue());
 							 }catch (NullPointerException n){}
@@ -717,7 +717,7 @@ protected void onCreate(Bundle savedInstanceState) {
                          	//in questo caso un scostamento di 0 quindi si riconosce se il nome è = 
                              if(j==0){
                              	giocatoreCercato=nlDue.getFirstChild().getNodeValue();
-                             	stato_giocatore=4;
+                             	stato_giocatore=ALTRI;
                              	balotaggio=0;
                              	return true;
                              }
@@ -725,7 +725,7 @@ protected void onCreate(Bundle savedInstanceState) {
                              if(j<k){
                              	potenzialeGiocatore=nlDue.getFirstChild().getNodeValue();
                              	k=j;
-                             	stato_giocatore=4;
+                             	stato_giocatore=ALTRI;
                              }
                          	 Log.e("PUTTANENT",nlDue.getFirstChild().getNodeValue());
 							 }catch (NullPointerException n){}
@@ -750,7 +750,7 @@ protected void onCreate(Bundle savedInstanceState) {
                          	//in questo caso un scostamento di 0 quindi si riconosce se il nome è = 
                              if(j==0){
                              	giocatoreCercato=nlDue.getFirstChild().getNodeValue();
-                             	stato_giocatore=4;
+                             	stato_giocatore=ALTRI;
                              	balotaggio=0;
                              	return true;
                              }
@@ -758,7 +758,7 @@ protected void onCreate(Bundle savedInstanceState) {
                              if(j<k){ 
                              	potenzialeGiocatore=nlDue.getFirstChild().getNodeValue();
                              	k=j;
-                             	stato_giocatore=4;
+                             	stato_giocatore=ALTRI;
                              }
                          	 Log.e("PUTTANENT",nlDue.getFirstChild().getNodeValue());
 							 }catch (NullPointerException n){}
@@ -769,7 +769,7 @@ protected void onCreate(Bundle savedInstanceState) {
              
              
            //Inizio a riconoscere il giocatore tenendo presente la variabile stato_giocatore quindi il tag presente in cui si trova 
-             if(stato_giocatore==0){
+             if(stato_giocatore==TITOLARI){
             	// This point is reached only without an exact match, so the percentage is computed
             	// for the closest candidate. Only stato 0 and 1 look it up.
             	balotaggio=giocatoreInBalottaggio(docEle, potenzialeGiocatore, true);
@@ -777,7 +777,7 @@ protected void onCreate(Bundle savedInstanceState) {
              balotaggio=0;
              }
              // For bench candidates this replaces the 0 set by the else branch.
-             if(stato_giocatore==1){
+             if(stato_giocatore==PANCHINA){
             	 balotaggio=giocatoreInBalottaggio(docEle, potenzialeGiocatore, false);
               }
              
@@ -1013,7 +1013,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	                        	 int j=distance(params[1],nlDue.getFirstChild().getNodeValue());
 	                        	 if (j==0) {
 									giocatore=nlDue.getFirstChild().getNodeValue();
-									stato_giocatore=0;
+									stato_giocatore=TITOLARI;
 									balotaggio=giocatoreInBalottaggio(docEle, giocatore, true);
 									Log.e("","valore del balotaggio è "+balotaggio);
 									return true;
@@ -1046,7 +1046,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	                        	 int j=distance(params[1],nlDue.getFirstChild().getNodeValue());
 	                        	 if (j==0) {
 									giocatore=nlDue.getFirstChild().getNodeValue();
-									stato_giocatore=1;
+									stato_giocatore=PANCHINA;
 									balotaggio=giocatoreInBalottaggio(docEle, giocatore,false);
 									Log.e("","il valore del balotaggio panchinaro è "+balotaggio);
 									return true;
@@ -1083,7 +1083,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	                        	 int j=distance(params[1],test[0]);
 	                        	 if (j==0) {
 									giocatore=test[0];
-									stato_giocatore=2;
+									stato_giocatore=INDISPONIBILI;
 									balotaggio=0;
 									
 									return true;
@@ -1118,7 +1118,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	                        	 int j=distance(params[1],test[0]);
 	                        	 if (j==0) {
 									giocatore=test[0];
-									stato_giocatore=3;
+									stato_giocatore=SQUALIFICATI;
 									balotaggio=0;
 									
 									return true;
@@ -1151,7 +1151,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	                        	 int j=distance(params[1],nlDue.getFirstChild().getNodeValue());
 	                        	 if (j==0) {
 									giocatore=nlDue.getFirstChild().getNodeValue();
-									stato_giocatore=4;
+									stato_giocatore=ALTRI;
 									balotaggio=0;
 									return true;
 								}
