@@ -191,10 +191,9 @@ protected void onCreate(Bundle savedInstanceState) {
         
         //binding dal cursor che mi da la query dal content provider con il LoaderListener
         getSupportLoaderManager().initLoader(0, null, this);
-        // Flag 2 is FLAG_REGISTER_CONTENT_OBSERVER. The adapter starts with a null cursor, and
-        // onLoadFinished supplies the real one.
+        // The adapter starts with a null cursor, and onLoadFinished supplies the real one.
         dataSource = new SimpleCursorAdapter(getApplicationContext(),
-                R.layout.riga_giocatore_inserito,null,new String[]{"cognome","squadra","ruolo","partita","stato"},new int[]{R.id.cognomeGiocatoreTextView,R.id.squadraGiocatoreTextView,R.id.ruoloGiocatoreTextView,R.id.prossimaPartitaTextView,R.id.statoGiocatoreTextView},2){  
+                R.layout.riga_giocatore_inserito,null,new String[]{"cognome","squadra","ruolo","partita","stato"},new int[]{R.id.cognomeGiocatoreTextView,R.id.squadraGiocatoreTextView,R.id.ruoloGiocatoreTextView,R.id.prossimaPartitaTextView,R.id.statoGiocatoreTextView},SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER){  
         	@Override
         	public void bindView(View view, Context context, Cursor cursor) {
         		// super fills the five mapped text views first. The code below reads that text and
@@ -491,7 +490,7 @@ protected void onCreate(Bundle savedInstanceState) {
              int responseCode = myConn.getResponseCode();
              //Controllo la variabile responseCode e se è corretta vuol dire che ho ricevuto il file
              //e quindi connOK lo setto true
-           if(responseCode==200){
+           if(responseCode==HttpURLConnection.HTTP_OK){
         	   	   
         	   Log.e("PUTTANENT", "eccoci in responce code positivo");
              // Tramite l'inputStream che è la risposta alla richiesta del file posso creare il documentBuilder attraverso
@@ -965,7 +964,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	          //controllo che la connessione i successful to know when start the parsing
 	          int responseCode = myConn.getResponseCode();
 	          
-	          if(responseCode==200){
+	          if(responseCode==HttpURLConnection.HTTP_OK){
 	        	  Log.e("PUTTANENT", "eccoci in responce code positivo");  
 	        	  
 	                                                  
