@@ -453,7 +453,7 @@ protected void onCreate(Bundle savedInstanceState) {
      String potenzialeGiocatore,giocatoreCercato,partita,data,squadra;
      int stato_giocatore;
      int balotaggio;
-     ProgressDialog popo;
+     ProgressDialog progressDialog;
      boolean connOK = false;
      boolean timeOutConnection=false;
      
@@ -463,11 +463,11 @@ protected void onCreate(Bundle savedInstanceState) {
 
          super.onPreExecute();
          if(InserisciGiocatori.this!=null){
-         	popo = new ProgressDialog(InserisciGiocatori.this);
+         	progressDialog = new ProgressDialog(InserisciGiocatori.this);
          	//Imposto il messaggio da mostrare mentre carica i dati
-         	popo.setMessage("Attendere...");
+         	progressDialog.setMessage("Attendere...");
          	//finalmente faccio vedere il messaggio
-         	popo.show();
+         	progressDialog.show();
          }
      }
 
@@ -807,8 +807,8 @@ protected void onCreate(Bundle savedInstanceState) {
      protected void onPostExecute(Boolean result) {
 
      	// The progress dialog is closed before any result dialog or toast appears.
-     	if (popo.isShowing()) {
-          popo.dismiss();
+     	if (progressDialog.isShowing()) {
+          progressDialog.dismiss();
          }
 
      	// Decision order: a timeout shows the connection error; connOK false shows the team error;
@@ -920,7 +920,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	     String potenzialeGiocatore,giocatore,partita,data,squadra;
 	     int stato_giocatore;
 	     int balotaggio;
-	     ProgressDialog popo;
+	     ProgressDialog progressDialog;
 	     boolean timeOutConnection=false;
 	     boolean connOK=false;
 	     
@@ -930,12 +930,12 @@ protected void onCreate(Bundle savedInstanceState) {
 	         super.onPreExecute();
 	         
 	         //Costruisco la dialog e mostro "Attendere..." mentre si aggiornano i dati
-	         popo = new ProgressDialog(InserisciGiocatori.this);
+	         progressDialog = new ProgressDialog(InserisciGiocatori.this);
 	         //Imposto il messaggio da mostrare mentre carica i dati
-	         if (popo != null) {
-	        	 popo.setMessage("Attendere...");
+	         if (progressDialog != null) {
+	        	 progressDialog.setMessage("Attendere...");
 	        	//finalmente faccio vedere il messaggio
-	 	         popo.show();
+	 	         progressDialog.show();
 			}
 	         
 	          
@@ -1200,8 +1200,8 @@ protected void onCreate(Bundle savedInstanceState) {
 
 	protected void onPostExecute(Boolean giocatore) {
 
-		if (popo!=null) {
-			popo.dismiss();
+		if (progressDialog!=null) {
+			progressDialog.dismiss();
 		}
 		if (!timeOutConnection) {
 			
