@@ -489,7 +489,6 @@ protected void onCreate(Bundle savedInstanceState) {
              //Il secondo è importante per capire se c'è stato l'ok della connessione 
              int responseCode = myConn.getResponseCode();
              //Controllo la variabile responseCode e se è corretta vuol dire che ho ricevuto il file
-             //e quindi connOK lo setto true
            if(responseCode==HttpURLConnection.HTTP_OK){
         	   	   
         	   Log.e("PUTTANENT", "eccoci in responce code positivo");
