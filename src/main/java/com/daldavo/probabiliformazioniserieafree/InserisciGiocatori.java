@@ -1197,7 +1197,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
 	@Override
 
-	protected void onPostExecute(Boolean giocatore) {
+	protected void onPostExecute(Boolean result) {
 
 		if (progressDialog!=null) {
 			progressDialog.dismiss();
@@ -1205,14 +1205,12 @@ protected void onCreate(Bundle savedInstanceState) {
 		if (!timeOutConnection) {
 			
 			
-			// The parameter giocatore is the task result, while this.giocatore is the surname
-			// field.
 			if (!connOK) {
 				Toast.makeText(getApplicationContext(), "Errore durante la ricerca della squadra " + squadra.toUpperCase(), Toast.LENGTH_SHORT).show();
-			} else if (!giocatore) {
+			} else if (!result) {
 				new AlertDialog.Builder(InserisciGiocatori.this)
 				.setTitle("Giocatore non trovato")
-				.setMessage("Sembra che "+this.giocatore+" non gioca più nella squadra "+squadra.toUpperCase()+".")
+				.setMessage("Sembra che "+giocatore+" non gioca più nella squadra "+squadra.toUpperCase()+".")
 				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 				   @Override
 				   public void onClick(DialogInterface dialog, int which) {
@@ -1226,14 +1224,14 @@ protected void onCreate(Bundle savedInstanceState) {
 			}
 			
 			
-			if (giocatore) {
+			if (result) {
 				ContentValues updatedValues = new ContentValues();
 				updatedValues.put("partita", partita);
        			updatedValues.put("data", data);
        			updatedValues.put("stato", stato_giocatore);
        			updatedValues.put("balotaggio", balotaggio);
 				//dichiaro il where per trovare il giocatore tramite il cognome e la squadra
-				String where ="cognome='"+apostrofo(this.giocatore)+"' AND squadra = ?";
+				String where ="cognome='"+apostrofo(giocatore)+"' AND squadra = ?";
 				//Faccio perfino un update attraverso il cr del content provider
 				ContentResolver cr = getContentResolver();
 				// Only this team's row with that surname is updated. Team and role are left
