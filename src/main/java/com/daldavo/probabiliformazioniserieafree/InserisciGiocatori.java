@@ -50,7 +50,6 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -336,9 +335,6 @@ protected void onCreate(Bundle savedInstanceState) {
 	   						updatedValues.put("ruoloInt", ruoloGiocatoreSpinner2.getSelectedItemPosition());
 	   						//dichiaro il where per trovare il giocatore tramite il cognome e la squadra
 	   						String where ="cognome='"+apostrofo(cognomeGiocatoreTextView2.getText().toString())+"' AND squadra = ?";
-	   						//Apro il db con databse helper e se è già stato aperto o incremento il contatore
-	   						//o apro il getwritabledatabase
-	   						SQLiteDatabase dbWrite = SquadreContentProvider.myOpenHelper.getWritableDatabase();
 	   						//Faccio perfino un update attraverso il cr del content provider
 	   						ContentResolver cr = getContentResolver();
 	   						// Only the clicked row's surname and team are matched.
@@ -418,13 +414,12 @@ protected void onCreate(Bundle savedInstanceState) {
 		public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		    // The projection needs _id for the adapter, plus balotaggio and data for bindView.
 		    // Rows are sorted by ruoloInt, which follows the role spinner's order.
-		    CursorLoader cl = new CursorLoader(this.getApplicationContext(),                                               
+		    return new CursorLoader(this.getApplicationContext(),                                               
 		                                       SquadreContentProvider.CONTENT_URI,                                               
 		                                       new String[]{"_id", "cognome","squadra","ruolo","partita","stato","balotaggio","data"},                                               
 		                                       null,                                               
 		                                       null,                                               
 		                                       "ruoloInt");
-		    return cl;
 		}
 	    
 	    
@@ -480,10 +475,9 @@ protected void onCreate(Bundle savedInstanceState) {
          //Apro la connessione
          try {
              URL url = new URL(params[0]);
-             URLConnection urlC = url.openConnection();
              // Only the connect phase is bounded, to 1000 ms. Running out of time there raises
              // SocketTimeoutException, which is reported as "Errore di connessione".
-             HttpURLConnection myConn = (HttpURLConnection) urlC;
+             HttpURLConnection myConn = (HttpURLConnection) url.openConnection();
              //TEMPO MASSIMO COPRE A priori
              myConn.setConnectTimeout(1000);
              //Il secondo è importante per capire se c'è stato l'ok della connessione 
@@ -956,8 +950,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	          URL url = new URL(params[0]);
 	          
 	          //Starting a new URLConnection for the parsing
-	          URLConnection urlC = url.openConnection();
-	          HttpURLConnection myConn = (HttpURLConnection) urlC;
+	          HttpURLConnection myConn = (HttpURLConnection) url.openConnection();
 	          //Setting how many time javaApplication-server wait for the response
 	          myConn.setConnectTimeout(1000);
 	          //controllo che la connessione i successful to know when start the parsing
@@ -1312,8 +1305,7 @@ public static int distance (String a, String b) {
 		for (Character ch : newString) {
 		  result.append(ch);
 		}
-		String scritta=result.toString();
-		return scritta;
+		return result.toString();
 }
 	
 	/**
